@@ -55,7 +55,7 @@ import com.prilaTo.model.MenuModel;
 import com.prilaTo.progress_bar.ProgressDialogClass;
 import com.prilaTo.response.NotificationResponse;
 import com.prilaTo.search_dialog.SearchDialog;
-import com.prilaTo.step_count.StepCountActivity;
+import com.prilaTo.step_count.StepActivity;
 import com.prilaTo.utils.Constant;
 import com.prilaTo.utils.Navigator;
 import com.prilaTo.utils.SharedPreferenceUtil;
@@ -174,6 +174,7 @@ public class MainActivity extends AppCompatActivity
         cookieManagerMaintain();
 
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
+        btnRetry.setOnClickListener(view -> onRefreshListener.onRefresh());
 
         my_account.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -493,7 +494,7 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onClick(int id, MenuModel model) {
                     if (model.getName().equals("Step Count")) {
-                        Intent intent = new Intent(mContext, StepCountActivity.class);
+                        Intent intent = new Intent(mContext, StepActivity.class);
                         startActivity(intent);
                     } else {
                         callWebClient(model.getUrl());
@@ -556,7 +557,7 @@ public class MainActivity extends AppCompatActivity
             webView.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setRefreshing(false);
 
-            webView.setWebChromeClient(new WebChromeClient() {
+            webView.setWebChromeClient(new UriWebChromeClient() {
                 @Override
                 public boolean onJsAlert(final WebView view, String url, String message, final JsResult result) {
                     new AlertDialog.Builder(view.getContext())
