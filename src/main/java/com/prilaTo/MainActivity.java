@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -160,7 +161,8 @@ public class MainActivity extends AppCompatActivity
         action = intent.getAction();
         data = intent.getData();
 
-        if (Intent.ACTION_VIEW.equals(action) && data != null) {
+        if (Intent.ACTION_VIEW.equals(action) && data != null
+                && "https".equals(data.getScheme()) && "www.shop.example".equals(data.getHost())) {
             callWebClient(data.toString());
             getSupportActionBar().setTitle("");
         } else {
@@ -304,7 +306,7 @@ public class MainActivity extends AppCompatActivity
 
         webView.addJavascriptInterface(new WebAppInterface(mContext), "Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
     }
 
@@ -673,6 +675,13 @@ public class MainActivity extends AppCompatActivity
                 sendIntent.setData(Uri.parse(url));
                 if (sendIntent.resolveActivity(packageManager) != null) {
                     startActivity(sendIntent);
+                }
+                return true;
+            } else if (!"www.shop.example".equals(Uri.parse(url).getHost())) {
+                // Other sites open outside the app, away from its JavaScript bridge
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (viewIntent.resolveActivity(packageManager) != null) {
+                    startActivity(viewIntent);
                 }
                 return true;
             } else {

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,8 @@ public class MainActivityTest {
     public void linkFromOutsideLoadsThatPage() {
         MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse(HOME + "swimwear/")));
         assertEquals(HOME + "swimwear/", loadedUrl(activity));
+        activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/")));
+        assertEquals(HOME, loadedUrl(activity));
     }
 
     @Test
@@ -217,9 +220,12 @@ public class MainActivityTest {
 
     @Test
     public void searchTypedSpokenAndEmpty() {
-        MainActivity activity = launch();
-        shadowOf(activity).clickMenuItem(R.id.search);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.search);
         shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate(); // a configuration change with the search open
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = controller.get();
         SearchDialog search = (SearchDialog) activity.getSupportFragmentManager().getFragments().get(0);
         EditText field = search.getView().findViewById(R.id.et_search);
 
@@ -264,18 +270,28 @@ public class MainActivityTest {
         client.shouldOverrideUrlLoading(webView, "https://api.whatsapp.com/send?phone=91");
         assertNull(shadowOf(activity).getNextStartedActivity());
         Intent whatsApp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=91")).setPackage("com.whatsapp");
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(whatsApp, new android.content.pm.ResolveInfo() {{
-            activityInfo = new ActivityInfo();
-            activityInfo.packageName = "com.whatsapp";
-            activityInfo.name = "com.whatsapp.Main";
-        }});
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(whatsApp, app("com.whatsapp"));
         client.shouldOverrideUrlLoading(webView, "https://api.whatsapp.com/send?phone=91");
         assertEquals("com.whatsapp", shadowOf(activity).getNextStartedActivity().getPackage());
+
+        Intent otherSite = new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/page"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(otherSite, app("com.browser"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/page"));
+        assertEquals(otherSite.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(HOME, loadedUrl(activity));
 
         client.shouldOverrideUrlLoading(webView, HOME + "bra/");
         assertEquals(HOME + "bra/", loadedUrl(activity));
         client.onPageStarted(webView, HOME + "bra/", null);
         assertEquals("Bra", title(activity));
+    }
+
+    private static android.content.pm.ResolveInfo app(String packageName) {
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = packageName + ".Main";
+        return app;
     }
 
     @Test

@@ -75,17 +75,20 @@ public class StepActivityTest {
     }
 
     @Test
-    public void aNewDayTakesANewBaselineAndNoProgressChangesNothing() {
+    public void aNewDayStartsFromZeroAndARebootKeepsTodaysSteps() {
         StepActivity activity = openStepScreen(true, null);
-        SharedPreferenceUtil.putString("TodayDate", "01 Jan 2000");
-        SharedPreferenceUtil.putInt("Steps", 10);
-        counterReads(5000);
+        counterReads(1000);
+        counterReads(1700);
+        SharedPreferenceUtil.putString("TodayDate", "01 Jan 2000"); // midnight passes
+        counterReads(1800);
         assertEquals(GeneralHelper.Companion.getToadyDate(), SharedPreferenceUtil.getString("TodayDate"));
-
-        counterReads(4990);
         assertEquals("0", text(activity, R.id.TV_STEPS));
-        counterReads(5100);
-        assertEquals("100", text(activity, R.id.TV_STEPS));
+        assertEquals(0, SharedPreferenceUtil.getInt("FSteps"));
+
+        counterReads(1850);
+        assertEquals("50", text(activity, R.id.TV_STEPS));
+        counterReads(20); // the device restarted, and its counter with it
+        assertEquals("70", text(activity, R.id.TV_STEPS));
     }
 
     @Test

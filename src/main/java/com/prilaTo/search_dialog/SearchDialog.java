@@ -56,6 +56,7 @@ public class SearchDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
+        context = getContext();
         View view = inflater.inflate(R.layout.dialog_search_product, container, false);
         cv_search = view.findViewById(R.id.cv_search);
         etSearch = view.findViewById(R.id.et_search);

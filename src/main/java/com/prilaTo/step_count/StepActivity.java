@@ -134,14 +134,21 @@ public class StepActivity extends AppCompatActivity implements SensorEventListen
     public void onSensorChanged(SensorEvent sensorEvent) {
 
         String currentDate = SharedPreferenceUtil.getString("TodayDate");
-        // On the first reading of a new day, store the counter value as that day's baseline
+        // On the first reading of a new day, store the counter value as that day's baseline and start its steps at zero
         if(!currentDate.equals(GeneralHelper.Companion.getToadyDate())){
             SharedPreferenceUtil.putInt("Steps", (int) sensorEvent.values[0]);
             SharedPreferenceUtil.putString("TodayDate",GeneralHelper.Companion.getToadyDate());
+            SharedPreferenceUtil.putInt("FSteps", 0);
+            setStepData(0);
 
         }
         else {
             int lastSensorData = SharedPreferenceUtil.getInt("Steps");
+            if (sensorEvent.values[0] < lastSensorData) {
+                // The counter restarts at zero when the device reboots: count on from today's steps
+                lastSensorData = -SharedPreferenceUtil.getInt("FSteps");
+                SharedPreferenceUtil.putInt("Steps", lastSensorData);
+            }
             int dailySteps = (int) sensorEvent.values[0] - lastSensorData;
             if (dailySteps > 0) {
                 SharedPreferenceUtil.putInt("FSteps", dailySteps);
