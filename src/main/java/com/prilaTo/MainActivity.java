@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity
 
         ForceUpdateChecker.with(this).onUpdateNeeded(this).check();
 
-        setDrawerToggel();
+        setDrawerToggle();
         EventBus.getDefault().register(this);
         cookieManagerMaintain();
 
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void setDrawerToggel() {
+    private void setDrawerToggle() {
         actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();//this makes sure that the hamburger button has no X on it and back to drawer functionality
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity
         oneSignalNotification();
 
         Log.d("Log27", "detailModel Interface: " + detailModel);
-        Log.d("Log26", "interface: " + SharedPreferenceUtil.getDetailsFromPrefernce().getId_player());
+        Log.d("Log26", "interface: " + SharedPreferenceUtil.getDetailsFromPreference().getId_player());
 
     }
 
@@ -392,20 +392,20 @@ public class MainActivity extends AppCompatActivity
     private boolean isExistsSpace(String charSequence) {
 
         // Matches any whitespace character
-        Pattern py = Pattern.compile("\\s");
+        Pattern pattern = Pattern.compile("\\s");
 
-        Matcher mtch = py.matcher(charSequence);
-        return mtch.find();
+        Matcher matcher = pattern.matcher(charSequence);
+        return matcher.find();
     }
 
     private void checkDataToSendServer() {
-        if (SharedPreferenceUtil.getDetailsFromPrefernce().getType_success() != null) {
-            if (SharedPreferenceUtil.getDetailsFromPrefernce().getType_success().equals("0")) {
+        if (SharedPreferenceUtil.getDetailsFromPreference().getType_success() != null) {
+            if (SharedPreferenceUtil.getDetailsFromPreference().getType_success().equals("0")) {
 
-                if (SharedPreferenceUtil.getDetailsFromPrefernce().getId_customer() != null && SharedPreferenceUtil.getDetailsFromPrefernce().getId_player() != null) {
+                if (SharedPreferenceUtil.getDetailsFromPreference().getId_customer() != null && SharedPreferenceUtil.getDetailsFromPreference().getId_player() != null) {
                     sendNotificationDataToServer();
                 } else {
-                    Log.d("Log22", "CustomerId: " + SharedPreferenceUtil.getDetailsFromPrefernce().getId_customer());
+                    Log.d("Log22", "CustomerId: " + SharedPreferenceUtil.getDetailsFromPreference().getId_customer());
                 }
             }
         }
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity
             if (customerId != null) {
                 tags.put("customer_id", customerId);
             } else {
-                tags.put("customer_id", SharedPreferenceUtil.getDetailsFromPrefernce().getId_customer());
+                tags.put("customer_id", SharedPreferenceUtil.getDetailsFromPreference().getId_customer());
             }
 
 
@@ -792,11 +792,11 @@ public class MainActivity extends AppCompatActivity
 
     private static void sendNotificationDataToServer() {
 
-        Log.d("Log27", "cust: " + SharedPreferenceUtil.getDetailsFromPrefernce().getId_customer());
-        Log.d("Log27", "player: " + SharedPreferenceUtil.getDetailsFromPrefernce().getId_player());
+        Log.d("Log27", "cust: " + SharedPreferenceUtil.getDetailsFromPreference().getId_customer());
+        Log.d("Log27", "player: " + SharedPreferenceUtil.getDetailsFromPreference().getId_player());
         API api = RetrofitInstance.getRetrofitInstance().create(API.class);
-        Call<NotificationResponse> call = api.sendNotificationDataToServer(SharedPreferenceUtil.getDetailsFromPrefernce().getId_customer()
-                , SharedPreferenceUtil.getDetailsFromPrefernce().getId_player());
+        Call<NotificationResponse> call = api.sendNotificationDataToServer(SharedPreferenceUtil.getDetailsFromPreference().getId_customer()
+                , SharedPreferenceUtil.getDetailsFromPreference().getId_player());
         call.enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
@@ -805,8 +805,8 @@ public class MainActivity extends AppCompatActivity
 
                     DetailModel detailModel = new DetailModel();
                     detailModel.setType_success("1");
-                    detailModel.setId_player(SharedPreferenceUtil.getDetailsFromPrefernce().getId_player());
-                    detailModel.setId_customer(SharedPreferenceUtil.getDetailsFromPrefernce().getId_customer());
+                    detailModel.setId_player(SharedPreferenceUtil.getDetailsFromPreference().getId_player());
+                    detailModel.setId_customer(SharedPreferenceUtil.getDetailsFromPreference().getId_customer());
                     sharedPreferenceUtil.saveCustomer(detailModel);
                     Log.d("Log26", "save: " + detailModel);
                 }

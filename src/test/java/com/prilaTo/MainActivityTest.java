@@ -332,8 +332,8 @@ public class MainActivityTest {
         MainActivity activity = launch();
         bridge(activity).getCustomerId(" 8 ");
         assertTrue(SharedPreferenceUtil.isLoggedIn());
-        assertEquals("8", SharedPreferenceUtil.getDetailsFromPrefernce().getId_customer());
-        TestSupport.waitFor(() -> "1".equals(SharedPreferenceUtil.getDetailsFromPrefernce().getType_success()));
+        assertEquals("8", SharedPreferenceUtil.getDetailsFromPreference().getId_customer());
+        TestSupport.waitFor(() -> "1".equals(SharedPreferenceUtil.getDetailsFromPreference().getType_success()));
     }
 
     @Test
@@ -342,12 +342,12 @@ public class MainActivityTest {
         MainActivity activity = launch();
         TestSupport.subscribePush("player-7");
         bridge(activity).getCustomerId("7");
-        assertEquals("0", SharedPreferenceUtil.getDetailsFromPrefernce().getType_success());
+        assertEquals("0", SharedPreferenceUtil.getDetailsFromPreference().getType_success());
 
         TestSupport.useStandInServer();
         launch();
-        TestSupport.waitFor(() -> "1".equals(SharedPreferenceUtil.getDetailsFromPrefernce().getType_success()));
-        assertEquals("player-7", SharedPreferenceUtil.getDetailsFromPrefernce().getId_player());
+        TestSupport.waitFor(() -> "1".equals(SharedPreferenceUtil.getDetailsFromPreference().getType_success()));
+        assertEquals("player-7", SharedPreferenceUtil.getDetailsFromPreference().getId_player());
     }
 
     private static MainActivity launchRequiring(String version) {

@@ -81,7 +81,7 @@ public class StepActivityTest {
         counterReads(1700);
         SharedPreferenceUtil.putString("TodayDate", "01 Jan 2000"); // midnight passes
         counterReads(1800);
-        assertEquals(GeneralHelper.Companion.getToadyDate(), SharedPreferenceUtil.getString("TodayDate"));
+        assertEquals(GeneralHelper.Companion.getTodayDate(), SharedPreferenceUtil.getString("TodayDate"));
         assertEquals("0", text(activity, R.id.TV_STEPS));
         assertEquals(0, SharedPreferenceUtil.getInt("FSteps"));
 

@@ -77,7 +77,7 @@ public class StepActivity extends AppCompatActivity implements SensorEventListen
                                     API api = RetrofitInstanceCoin.getCoinRetrofit().create(API.class);
 
                                     Call<DailyCoinsResponse> call = api.sendDailyStepCountToServer("add",
-                                            SharedPreferenceUtil.getDetailsFromPrefernce().getId_customer(),"walkbonus",
+                                            SharedPreferenceUtil.getDetailsFromPreference().getId_customer(),"walkbonus",
                                             String.valueOf(dailySteps));
 
                                     Log.d("Log30",  "url: "+api.sendDailyStepCountToServer("","","","").request().url());
@@ -135,9 +135,9 @@ public class StepActivity extends AppCompatActivity implements SensorEventListen
 
         String currentDate = SharedPreferenceUtil.getString("TodayDate");
         // On the first reading of a new day, store the counter value as that day's baseline and start its steps at zero
-        if(!currentDate.equals(GeneralHelper.Companion.getToadyDate())){
+        if(!currentDate.equals(GeneralHelper.Companion.getTodayDate())){
             SharedPreferenceUtil.putInt("Steps", (int) sensorEvent.values[0]);
-            SharedPreferenceUtil.putString("TodayDate",GeneralHelper.Companion.getToadyDate());
+            SharedPreferenceUtil.putString("TodayDate",GeneralHelper.Companion.getTodayDate());
             SharedPreferenceUtil.putInt("FSteps", 0);
             setStepData(0);
 

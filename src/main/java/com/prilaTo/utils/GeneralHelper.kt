@@ -19,7 +19,7 @@ import java.util.Locale
 class GeneralHelper {
     companion object {
 
-        fun getToadyDate(): String {
+        fun getTodayDate(): String {
             val c = Calendar.getInstance()
             val format = "dd MMM yyyy"
             var df = SimpleDateFormat(format)
@@ -27,7 +27,7 @@ class GeneralHelper {
             return today
         }
 
-        fun getPriviousDate(): String {
+        fun getPreviousDate(): String {
             val c = Calendar.getInstance()
             c.getTime()
             return "null"

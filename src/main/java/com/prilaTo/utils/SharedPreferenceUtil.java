@@ -28,7 +28,7 @@ public class SharedPreferenceUtil {
         preferences.edit().putString(CUSTOMER, new Gson().toJson(detailModel)).apply();
     }
 
-    public static DetailModel getDetailsFromPrefernce() {
+    public static DetailModel getDetailsFromPreference() {
         DetailModel detailModel = new Gson().fromJson(preferences.getString(CUSTOMER, null), DetailModel.class);
         return detailModel != null ? detailModel : new DetailModel();
     }
