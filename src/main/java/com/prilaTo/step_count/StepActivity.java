@@ -89,11 +89,11 @@ public class StepActivity extends AppCompatActivity implements SensorEventListen
                                             if (response.body() != null) {
                                                 progressDialogClass.hideDialog();
                                                 if (response.body().getSuccess()) {
-                                                    GeneralHelper.Companion.showSweetAlertMessage(StepActivity.this, response.body().getMessage(), 2);
+                                                    GeneralHelper.Companion.showSweetAlertMessage(StepActivity.this, response.body().getMessage(), SweetAlertDialog.SUCCESS_TYPE);
                                                     GeneralHelper.Companion.updateCoinNotification(StepActivity.this,response.body().getPayload().getCoinsAdded() );
 
                                                 } else {
-                                                    GeneralHelper.Companion.showSweetAlertMessage(StepActivity.this, response.body().getMessage(), 1);
+                                                    GeneralHelper.Companion.showSweetAlertMessage(StepActivity.this, response.body().getMessage(), SweetAlertDialog.ERROR_TYPE);
                                                 }
 
                                             } else {

@@ -47,7 +47,7 @@ class GeneralHelper {
             val pendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
             val notification = NotificationCompat.Builder(context, "CHANNEL_ID")
                 .setContentTitle("\uD83C\uDF89Hurray\uD83C\uDF89")
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .setStyle(
                     NotificationCompat.BigTextStyle()
@@ -76,7 +76,7 @@ class GeneralHelper {
                 .setContentTitle("Prilato")
                 .setContentText(step.toString())
                 .setTicker(step.toString())
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .setStyle(
                     NotificationCompat.BigTextStyle()
