@@ -245,11 +245,11 @@ public class MainActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getSearchData(String key) {
         getSupportActionBar().setTitle(key);
-        Log.d("Log02", "key: " + key.toString());
-        if (isExistsSpace(key.toString())) {
+        Log.d("Log02", "key: " + key);
+        if (isExistsSpace(key)) {
             keyword = key.replaceAll("\\s", "+");
         } else {
-            keyword = key.toString();
+            keyword = key;
         }
 
         String url = "https://www.shop.example/search?controller=search&order=product.popularity.asc&s=" + keyword;
@@ -377,7 +377,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        int id = item.getItemId();
         Log.d("Log19", "item: " + item.getTitle());
         Log.d("Log19", "item: " + item.getItemId());
         drawer.closeDrawer(GravityCompat.START);
@@ -416,10 +415,6 @@ public class MainActivity extends AppCompatActivity
         OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
 
         playerId = status.getSubscriptionStatus().getUserId();
-        boolean isSubscribed = status.getPermissionStatus().getEnabled();
-        boolean isSubscribe = status.getSubscriptionStatus().getSubscribed();
-        boolean isPushDisabled = status.getSubscriptionStatus().getUserSubscriptionSetting();
-        String pushToken = status.getSubscriptionStatus().getPushToken();
 
         try {
             JSONObject tags = new JSONObject();
@@ -663,7 +658,7 @@ public class MainActivity extends AppCompatActivity
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("application/octet-stream");
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{new String(url.replace("mailto:", ""))});
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{url.replace("mailto:", "")});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
                 intent.putExtra(Intent.EXTRA_TEXT, "");
                 startActivity(intent);

@@ -162,8 +162,8 @@ public class StepActivity extends AppCompatActivity implements SensorEventListen
     private void setStepData(int dailySteps) {
         this.dailySteps = dailySteps;
         binding.TVSTEPS.setText(String.valueOf(dailySteps));
-        binding.TVCALORIES.setText(String.valueOf(GeneralHelper.Companion.getCalories(dailySteps)));
-        binding.TVDISTANCE.setText(String.valueOf(GeneralHelper.Companion.getDistanceCovered(dailySteps)));
+        binding.TVCALORIES.setText(GeneralHelper.Companion.getCalories(dailySteps));
+        binding.TVDISTANCE.setText(GeneralHelper.Companion.getDistanceCovered(dailySteps));
     }
 
     @Override

@@ -22,9 +22,7 @@ class GeneralHelper {
         fun getTodayDate(): String {
             val c = Calendar.getInstance()
             val format = "dd MMM yyyy"
-            var df = SimpleDateFormat(format)
-            var today = df.format(c.getTime())
-            return today
+            return SimpleDateFormat(format).format(c.getTime())
         }
 
         fun getPreviousDate(): String {
@@ -40,7 +38,6 @@ class GeneralHelper {
                 Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/" + R.raw.coindropsm_wllmoj5f)
             var mp = MediaPlayer.create(context, uri)
             mp.start()
-            val builder = Notification.Builder(context)
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             val intent = Intent(context, MainActivity::class.java)
@@ -68,7 +65,6 @@ class GeneralHelper {
         @SuppressLint("WrongConstant")
         fun updateNotification(context: Context, step: Int) {
 
-            val builder = Notification.Builder(context)
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val intent = Intent(context, MainActivity::class.java)
             val pendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
@@ -99,8 +95,7 @@ class GeneralHelper {
 
 
         fun getCalories(steps: Int): String {
-            val calories = ((steps * 0.045).toInt()).toString() + " calories"
-            return calories
+            return ((steps * 0.045).toInt()).toString() + " calories"
         }
 
 
@@ -108,8 +103,7 @@ class GeneralHelper {
             val distance = ((steps * 2.5).toInt()).toDouble() / 3.281
 
             val doubleDistance = String.format(Locale.US, "%.2f", distance).toDouble()
-            val dis: String = doubleDistance.toString() + " meter"
-            return dis
+            return doubleDistance.toString() + " meter"
         }
 
 
